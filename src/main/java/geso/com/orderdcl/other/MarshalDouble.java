@@ -1,0 +1,23 @@
+package geso.com.orderdcl.other;
+
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.xmlpull.v1.XmlSerializer;
+
+import java.io.IOException;
+
+/**
+ * Lets ksoap2 write Double values as xsd:double.
+ */
+public class MarshalDouble implements Marshal {
+
+    @Override
+    public void writeInstance(XmlSerializer writer, Object instance) throws IOException {
+        writer.text(instance.toString());
+    }
+
+    @Override
+    public void register(SoapSerializationEnvelope cm) {
+        cm.addMapping(cm.xsd, "double", Double.class, this);
+    }
+}
