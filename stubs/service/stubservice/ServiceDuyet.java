@@ -129,7 +129,7 @@ public class ServiceDuyet {
     }
 
     /** Answers one method; an unknown method, order or photo throws and becomes a SOAP fault. */
-    static synchronized String call(String method, Map<String, String> p, String host) throws JSONException {
+    public static synchronized String call(String method, Map<String, String> p, String host) throws JSONException {
         switch (method) {
             case "Login": {
                 JSONObject user = find(data.getJSONArray("users"), "userName", p.get("userName"));

@@ -60,7 +60,7 @@ public class StartApp {
     }
 
     /** Runs the main looper until no call of the app is still on its way. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         do {
             shadowOf(getMainLooper()).idle();

@@ -23,11 +23,8 @@ public class HidesoftKeyBoard {
 			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					View focus = activity.getCurrentFocus();
-					if (focus != null) {
-						InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-					}
+					InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					return false;
 				}
 			});
