@@ -32,7 +32,7 @@ public abstract class AppCase {
         LoginActivity.info = null;
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         StartApp.settle();
     }
 
@@ -85,6 +85,16 @@ public abstract class AppCase {
 
     static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Whether a message box with this message was shown. */
+    static boolean told(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!(d instanceof android.app.ProgressDialog) && d.findViewById(android.R.id.message) != null && message(d).equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void press(Dialog dialog, int button) {
