@@ -143,14 +143,13 @@ public class BinhLuanAnh extends AppCompatActivity implements OnClickListener{
 			}
 		});
 
-		// The toolbar's checkTake view serves as the refresh button; it reloads the details and
-		// the comment list.
+		// The toolbar's checkTake view serves as the refresh button; it reloads the details,
+		// which go on to load the new comments.
 		refestCmt.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				HinhAnh_ThongTinChiTiet();
-				HinhAnh_BinhLuanDanhSach();
 
 			}
 		});

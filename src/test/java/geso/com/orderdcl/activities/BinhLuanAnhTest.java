@@ -102,6 +102,16 @@ public class BinhLuanAnhTest extends AppCase {
     }
 
     @Test
+    public void refreshListsACommentMadeElsewhereOnce() throws Exception {
+        BinhLuanAnh screen = photo(0);
+        service("HinhAnh_BinhLuan", "tendangnhap", "binh", "id", "102", "loai", "0", "hinhanhId", "HA01",
+                "noidung", "Từ máy khác", "quantrong", "0", "chuplaihinh", "0", "image", "");
+        screen.findViewById(R.id.checkTake).performClick();
+        settle();
+        assertEquals(1, comments(screen).split("Từ máy khác", -1).length - 1);
+    }
+
+    @Test
     public void aRetakenPhotoIsSentAndListed() throws Exception {
         BinhLuanAnh screen = photo(1);
         assertTrue(shown(screen, R.id.btn_chuplai));
