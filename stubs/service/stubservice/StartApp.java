@@ -42,7 +42,7 @@ public class StartApp {
             ((Button) activity.findViewById(geso.com.orderdcl.R.id.btnLogIn)).performClick();
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 open(next);
             } else {
                 show(activity);
