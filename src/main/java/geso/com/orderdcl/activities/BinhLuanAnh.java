@@ -286,6 +286,7 @@ public class BinhLuanAnh extends AppCompatActivity implements OnClickListener{
 					HinhAnh_BinhLuanDanhSach();
 
 				} catch (Exception e) {
+					fromUser = true;
 					e.printStackTrace();
 				}
 			}

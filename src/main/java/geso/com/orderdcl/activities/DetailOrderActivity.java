@@ -126,7 +126,8 @@ public class   DetailOrderActivity extends AppCompatActivity {
                         if (result.equals("1")) {
                             txtContent.setText(order.getFastCode()+" - "+order.getCustomerName()+" - "+order.getProvinceName()+" - "+order.getOrderType());
                             // Amounts arrive as strings. A non-numeric or empty value throws
-                            // inside the try, and the fields after it keep their previous text.
+                            // inside the try: the fields after it keep their previous text and
+                            // the error is shown.
                             tongGiaTri.setText(Model.df2.format(Double.parseDouble(object.getJSONObject(0).getString("tongGiaTri"))));
                             chietKhauDH.setText(object.getJSONObject(0).getString("chietKhauDH"));
                             chietKhauNPP.setText(object.getJSONObject(0).getString("chietKhauNPP"));
@@ -183,6 +184,7 @@ public class   DetailOrderActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Model.ThongBao(DetailOrderActivity.this, "Thông Báo", " Lỗi: " + e.getMessage());
                     }
                 }
             }

@@ -254,6 +254,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     Intent i = new Intent(LoginActivity.this, MainMenuActivity.class);
                                     i.putExtra("info", info);
                                     startActivity(i);
+                                    dangXuly = false;
                                 } else {
                                     Model.ThongBao(LoginActivity.this, "Thông Báo", msg);
                                     dangXuly = false;

@@ -130,9 +130,7 @@ public class MainMenuActivity extends AppCompatActivity {
                             order.setCode(jsonArray.getJSONObject(i).getString("MaDH"));
                             order.setLevel(jsonArray.getJSONObject(i).getString("mucduyet"));
                             order.setDate(jsonArray.getJSONObject(i).getString("NgayDonHang"));
-                            // The total arrives as a double and is narrowed to float, so large
-                            // totals lose precision.
-                            order.setValue((float) jsonArray.getJSONObject(i).getDouble("tonggiatri"));
+                            order.setValue(jsonArray.getJSONObject(i).getDouble("tonggiatri"));
                             order.setFastCode(jsonArray.getJSONObject(i).getString("MaFAST"));
                             order.setCustomerName(jsonArray.getJSONObject(i).getString("TENKH"));
                             order.setProvinceName(jsonArray.getJSONObject(i).getString("TinhThanh"));
@@ -141,6 +139,9 @@ public class MainMenuActivity extends AppCompatActivity {
                             orders.add(order);
                         }
                         txtOrderNumber.setText("Có " + orders.size() + " đơn hàng đang chờ duyệt !");
+                        // A search may have shortened the header list, so it is rebuilt first,
+                        // as an empty query does.
+                        setControls();
                         divideData();
                     } catch (JSONException e) {
                         e.printStackTrace();

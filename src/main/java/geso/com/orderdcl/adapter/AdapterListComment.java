@@ -60,11 +60,6 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
         viewHolder.cmt_user.setText(stList.get(position).getNoidung());
         viewHolder.cmt_date.setText(stList.get(position).getNgayTao());
 
-        // getPk_seq() must not be null here, or equals throws.
-        if(stList.get(position).getPk_seq().equals(LoginActivity.info.mafast)){
-            viewHolder.cmt_user.setTextColor(Color.BLUE);
-        }
-
 
         // Both branches set visibility, background, colours and typeface. Holders are recycled, so
         // a row would otherwise keep the previous row's highlight.
@@ -94,11 +89,18 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
             viewHolder.name_user.setTypeface(null,Typeface.NORMAL);
         }
 
+        // getPk_seq() must not be null here, or equals throws.
+        if(stList.get(position).getPk_seq().equals(LoginActivity.info.mafast)){
+            viewHolder.cmt_user.setTextColor(Color.BLUE);
+        }
+
         if(stList.get(position).getLike()==1){
             viewHolder.imagelike.setImageResource(R.drawable.like_false);
 
         }else if(stList.get(position).getLike() ==2){
             viewHolder.imagelike.setImageResource(R.drawable.unlike_false);
+        }else{
+            viewHolder.imagelike.setImageDrawable(null);
         }
 
         // Either of these two values hides the picture with GONE, so it takes no space. Any other

@@ -11,7 +11,7 @@ public class Order implements Serializable {
     private String code = "";
     private String level = "";
     private String date = "";
-    private float value = 0;
+    private double value = 0;
     private String fastCode = "";
     private String customerName = "";
     private String provinceName = "";
@@ -51,11 +51,11 @@ public class Order implements Serializable {
         this.date = date;
     }
 
-    public float getValue() {
+    public double getValue() {
         return value;
     }
 
-    public void setValue(float value) {
+    public void setValue(double value) {
         this.value = value;
     }
 

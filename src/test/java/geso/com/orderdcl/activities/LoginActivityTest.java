@@ -33,6 +33,19 @@ public class LoginActivityTest extends AppCase {
     }
 
     @Test
+    public void theLoginButtonWorksAgainAfterASuccessfulLogin() throws Exception {
+        LoginActivity login = typeLogin("an", "an123");
+        assertNotNull(shadowOf(login).getNextStartedActivity());
+        ((android.widget.EditText) login.findViewById(R.id.txtUsername)).setText("binh");
+        ((android.widget.EditText) login.findViewById(R.id.txtPassword)).setText("binh123");
+        login.findViewById(R.id.btnLogIn).performClick();
+        settle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", info(next).nvId);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServicesMessage() throws Exception {
         LoginActivity login = typeLogin("an", "wrong");
         assertNull(shadowOf(login).getNextStartedActivity());

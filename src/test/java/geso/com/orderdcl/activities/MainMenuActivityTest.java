@@ -68,6 +68,20 @@ public class MainMenuActivityTest extends AppCase {
     }
 
     @Test
+    public void reloadAfterASearchListsEveryGroupUnderItsOwnHeader() throws Exception {
+        MainMenuActivity menu = menu("an", "an123");
+        ((SearchView) menu.findViewById(R.id.txtSearch)).setQuery("DH007", false);
+        menu.findViewById(R.id.btnLoad).performClick();
+        settle();
+        assertEquals("Duyệt GĐBH/ RSM 1 (3)|Duyệt GĐBH/ RSM 2 (2)|Duyệt GĐBH 3 (2)|", groups(menu));
+        ((SearchView) menu.findViewById(R.id.txtSearch)).setQuery("none", false);
+        menu.findViewById(R.id.btnLoad).performClick();
+        settle();
+        assertEquals("Có 7 đơn hàng đang chờ duyệt !", text(menu, R.id.txtOrderNumber));
+        assertEquals(3, menu.listOrderHeader.size());
+    }
+
+    @Test
     public void exitAndBackAskForConfirmation() throws Exception {
         MainMenuActivity menu = menu("an", "an123");
         menu.findViewById(R.id.btnExit).performClick();
