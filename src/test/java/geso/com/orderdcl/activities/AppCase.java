@@ -55,11 +55,16 @@ public abstract class AppCase {
     static LoginActivity typeLogin(String user, String pass) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         shadowOf(login).getNextStartedActivity(); // the permission request
+        logIn(login, user, pass);
+        return login;
+    }
+
+    /** Types the name and password into an open login screen and taps the login button. */
+    static void logIn(LoginActivity login, String user, String pass) throws InterruptedException {
         ((EditText) login.findViewById(R.id.txtUsername)).setText(user);
         ((EditText) login.findViewById(R.id.txtPassword)).setText(pass);
         login.findViewById(R.id.btnLogIn).performClick();
         settle();
-        return login;
     }
 
     /** The Intent that opens the main menu after a good login. */

@@ -36,10 +36,7 @@ public class LoginActivityTest extends AppCase {
     public void theLoginButtonWorksAgainAfterASuccessfulLogin() throws Exception {
         LoginActivity login = typeLogin("an", "an123");
         assertNotNull(shadowOf(login).getNextStartedActivity());
-        ((android.widget.EditText) login.findViewById(R.id.txtUsername)).setText("binh");
-        ((android.widget.EditText) login.findViewById(R.id.txtPassword)).setText("binh123");
-        login.findViewById(R.id.btnLogIn).performClick();
-        settle();
+        logIn(login, "binh", "binh123");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", info(next).nvId);
