@@ -355,7 +355,7 @@ public class BinhLuanAnh extends AppCompatActivity implements OnClickListener{
 	 * onActivityResult reads that same path.
 	 */
 	private void chupHinh(int loai) {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/myImage.jpg");
         Uri outputFileUri = Uri.fromFile(file);
 

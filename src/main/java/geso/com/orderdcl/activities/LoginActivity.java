@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void requestContactsPermissions(final Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_PHONE_STATE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Thiết lập quyền truy cập!");
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     void connectPlayStore() {
         String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(link));
             startActivity(viewIntent);
         } catch (Exception e) {
