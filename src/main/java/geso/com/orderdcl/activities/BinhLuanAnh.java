@@ -490,7 +490,6 @@ public class BinhLuanAnh extends AppCompatActivity implements OnClickListener{
 		data.put("hinhanhId", hinhanhCurrent.hinhanhId);
 		data.put("maxthoidiem", maxthoidiem);
 		data.put("chuplaihinh", "0");
-		new ListComment();
 		final MyAsyncTask exc = new MyAsyncTask(LoginActivity.info, data, "HinhAnh_BinhLuanDanhSach", true, BinhLuanAnh.this);
 		exc.setOnResultsListener(new GetResponse() {
 			@SuppressLint("LongLogTag")

@@ -70,8 +70,6 @@ public class   DetailOrderActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        order.getCode();
-        order.getType();
         // The header is cleared first, so it stays empty if the date below fails to parse.
         txtOrderHeader.setText("");
 

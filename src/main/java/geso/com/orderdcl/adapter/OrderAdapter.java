@@ -88,7 +88,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String headerTitle = (String) this.getGroup(groupPosition);;
+        String headerTitle = (String) this.getGroup(groupPosition);
 
         // Rows are reused and only a null convertView is inflated, so the fields below are
         // overwritten on each call.
@@ -199,11 +199,10 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         // Stays null if the date does not parse, and setText(null) then leaves the row blank.
         String content = null;
         try {
-            // Numbering starts at 1 within each group. The value is parsed and then printed
-            // through dfInt.
+            // Numbering starts at 1 within each group.
             content = (childPosition + 1) + ". " + order.getOrderType() + " - " + order.getNganhhang()+
                     " -  Đơn hàng :" + order.getCode() + " - " + sTo.format(sFrom.parse(order.getDate())) + " - " + order.getFastCode()
-                    + " - " + order.getCustomerName() + " - " + order.getProvinceName() + " - " + Model.dfInt.format(Model.parseDouble(""+order.getValue()))
+                    + " - " + order.getCustomerName() + " - " + order.getProvinceName() + " - " + Model.dfInt.format(order.getValue())
                     + "-" + order.getMucDuyetText()+" ";
         } catch (ParseException e) {
             e.printStackTrace();

@@ -16,10 +16,6 @@ public class ListComment {
     private int like = 0;
     private String hinhchuplai = "";
 
-    public ListComment() {
-
-    }
-
     public ListComment(String thoidiem, String ten, String noidung, String dangnhap, String hinhanh,
                        double rating, int camxuc, int quantrong, String hinhchuplai) {
         this.ngayTao = thoidiem;
