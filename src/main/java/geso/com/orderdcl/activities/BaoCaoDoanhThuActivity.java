@@ -44,7 +44,7 @@ public class BaoCaoDoanhThuActivity extends AppCompatActivity {
     TextView txtDate,txtDate1;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     Calendar calendar,calendar1;
 
     AutoCompleteTextView spCustomer;
@@ -403,8 +403,8 @@ public class BaoCaoDoanhThuActivity extends AppCompatActivity {
 
     private void getData() {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("tungay", temp.format(calendar.getTime()));
-        data.put("denngay", temp.format(calendar1.getTime()));
+        data.put("tungay", requestDateFormat.format(calendar.getTime()));
+        data.put("denngay", requestDateFormat.format(calendar1.getTime()));
         String method = "";
         if(isAll==true){
             method = "BCDoanhthuHO";

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment.ViewHolder>{
 
-    private List<ListComment> stList;
+    private List<ListComment> commentList;
     private LayoutInflater mLayoutInflater;
 
     // Activity
@@ -39,10 +39,10 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
      * The context is also cast to AppCompatActivity when a comment picture is tapped, so it must
      * be an activity of that type.
      */
-    public AdapterListComment(Context context, List<ListComment> students) {
+    public AdapterListComment(Context context, List<ListComment> comments) {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
-        stList = students;
+        commentList = comments;
     }
 
     @Override
@@ -55,16 +55,16 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
 
     @Override
     public void onBindViewHolder(AdapterListComment.ViewHolder viewHolder, final int position) {
-        viewHolder.name_user.setText(stList.get(position).getName_user());
-        mPicasoClient.downloadImage(mContext, (stList.get(position).getUser_image()), viewHolder.image);
-        viewHolder.cmt_user.setText(stList.get(position).getNoidung());
-        viewHolder.cmt_date.setText(stList.get(position).getNgayTao());
+        viewHolder.name_user.setText(commentList.get(position).getName_user());
+        mPicasoClient.downloadImage(mContext, (commentList.get(position).getUser_image()), viewHolder.image);
+        viewHolder.cmt_user.setText(commentList.get(position).getNoidung());
+        viewHolder.cmt_date.setText(commentList.get(position).getNgayTao());
 
 
         // Both branches set visibility, background, colours and typeface. Holders are recycled, so
         // a row would otherwise keep the previous row's highlight.
-        if(stList.get(position).quangtrong==1){
-            Log.e(""  ,  "xxxx" +  stList.get(position).isQuangtrong()+ stList.get(position).getName_user());
+        if(commentList.get(position).quangtrong==1){
+            Log.e(""  ,  "xxxx" +  commentList.get(position).isQuangtrong()+ commentList.get(position).getName_user());
             viewHolder.idalert.setVisibility(View.VISIBLE);
 
             viewHolder.linearitemcomment.setBackgroundResource(R.color.LightYellow);
@@ -90,14 +90,14 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
         }
 
         // getPk_seq() must not be null here, or equals throws.
-        if(stList.get(position).getPk_seq().equals(LoginActivity.info.mafast)){
+        if(commentList.get(position).getPk_seq().equals(LoginActivity.info.mafast)){
             viewHolder.cmt_user.setTextColor(Color.BLUE);
         }
 
-        if(stList.get(position).getLike()==1){
+        if(commentList.get(position).getLike()==1){
             viewHolder.imagelike.setImageResource(R.drawable.like_false);
 
-        }else if(stList.get(position).getLike() ==2){
+        }else if(commentList.get(position).getLike() ==2){
             viewHolder.imagelike.setImageResource(R.drawable.unlike_false);
         }else{
             viewHolder.imagelike.setImageDrawable(null);
@@ -105,17 +105,17 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
 
         // Either of these two values hides the picture with GONE, so it takes no space. Any other
         // value is loaded and made tappable. getHinhchuplai() must not be null.
-        if(stList.get(position).getHinhchuplai().equals("NA") || stList.get(position).getHinhchuplai().equals("http://203.0.113.10:9999/AnhChupDemo/AnhChuplai/")){
+        if(commentList.get(position).getHinhchuplai().equals("NA") || commentList.get(position).getHinhchuplai().equals("http://203.0.113.10:9999/AnhChupDemo/AnhChuplai/")){
             viewHolder.hinhcoment.setVisibility(View.GONE);
         }else{
             viewHolder.hinhcoment.setVisibility(View.VISIBLE);
-            Model.BoxHinhAnh(mContext, (stList.get(position).getHinhchuplai()), viewHolder.hinhcoment);
+            Model.BoxHinhAnh(mContext, (commentList.get(position).getHinhchuplai()), viewHolder.hinhcoment);
             viewHolder.hinhcoment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImageCapture image = new ImageCapture();
                     image.setName("");
-                    image.setLarge(stList.get(position).getHinhchuplai());
+                    image.setLarge(commentList.get(position).getHinhchuplai());
                     image.setTimestamp("");
 
                     // Throws ClassCastException if the adapter was built with a context that is
@@ -125,13 +125,13 @@ public class AdapterListComment  extends RecyclerView.Adapter<AdapterListComment
             });
         }
         // getRating() returns a boxed number, so a null rating throws here.
-        viewHolder.ratingBar.setRating((float)stList.get(position).getRating().doubleValue());
+        viewHolder.ratingBar.setRating((float)commentList.get(position).getRating().doubleValue());
 
     }
 
     @Override
     public int getItemCount() {
-        return stList.size();
+        return commentList.size();
     }
 
 

@@ -40,13 +40,13 @@ public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	MainInfo info;
 
-	public MyAsyncTask(MainInfo info, Map<String, Object> jsonObject,
-			String methodName, boolean dialog, Context activity1) {
+	public MyAsyncTask(MainInfo info, Map<String, Object> inputData,
+			String methodName, boolean dialog, Context context) {
 		this.info = info;
 		this.dialogE = dialog;
-		this.context = activity1;
+		this.context = context;
 		this.methodName = methodName;
-		this.inputData = jsonObject;
+		this.inputData = inputData;
 	}
 
 	public void setOnResultsListener(final GetResponse getResponse) {
